@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,7 +38,7 @@ public class CoverActivityTest {
 	}
 
 	@Test
-	public void coverShowsStoredTotalSummedAfreshOnResume() throws Exception {
+	public void coverShowsStoredTotalSummedAfreshOnResume() {
 		CoverActivity cover = start();
 		assertEquals("0", ((TextView) cover.findViewById(R.id.ScoreView)).getText().toString());
 		assertEquals(R.drawable.music_1, shadowOf(cover.musicView.getBackground()).getCreatedFromResId());
@@ -51,7 +50,7 @@ public class CoverActivityTest {
 	}
 
 	@Test
-	public void quickStartResetsProgressAndOpensStageZero() throws Exception {
+	public void quickStartResetsProgressAndOpensStageZero() {
 		CoverActivity cover = start();
 		ScoreStore.setMaxLevel(6);
 		Intent intent = click(cover, R.id.quick_start);
@@ -61,7 +60,7 @@ public class CoverActivityTest {
 	}
 
 	@Test
-	public void continueOpensLastUnlockedStage() throws Exception {
+	public void continueOpensLastUnlockedStage() {
 		CoverActivity cover = start();
 		assertEquals(0, click(cover, R.id.load).getIntExtra("level", -1));
 		ScoreStore.setMaxLevel(5);
@@ -82,7 +81,7 @@ public class CoverActivityTest {
 	}
 
 	@Test
-	public void leaderboardShowsHandedInTotal() throws Exception {
+	public void leaderboardShowsHandedInTotal() {
 		CoverActivity cover = start();
 		ScoreStore.saveScore(42, "score1");
 		controller.pause().resume();
@@ -94,7 +93,7 @@ public class CoverActivityTest {
 	}
 
 	@Test
-	public void moreGamesLoadsPageAndFinishesOnLeave() throws Exception {
+	public void moreGamesLoadsPageAndFinishesOnLeave() {
 		CoverActivity cover = start();
 		Intent intent = click(cover, R.id.moregame);
 		ActivityController<MoreActivity> more = Robolectric.buildActivity(MoreActivity.class, intent).setup();
