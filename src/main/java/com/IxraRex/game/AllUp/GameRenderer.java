@@ -96,6 +96,8 @@ public final class GameRenderer implements GameLayer {
 
 	// Game Over sound
 	private boolean gameOverPlayed = false;
+	// the ending's recommendation is asked for once
+	private boolean recommendSent = false;
 
 	/**
 	 * soundPlayer is static, so each new renderer replaces the player used by every instance.
@@ -153,10 +155,7 @@ public final class GameRenderer implements GameLayer {
 			canvas.drawBitmap(scoreBoard, 0, 0, paint);
 			// 将毫秒转换为秒
 			lastSecond = (int) (gameState.getElapsedMillis() / 1000L);
-			canvas.drawText(
-					formatter.format(scoreStore.getTime("score"
-							+ String.valueOf(gameState.getCurrentLevel()))),
-					95, 35, paint);
+			canvas.drawText(formatter.format(scoreSum), 95, 35, paint);
 			canvas.drawText(
 					formatter.format(scoreStore.getTime("time"
 							+ String.valueOf(gameState.getCurrentLevel()))), 80,
@@ -233,7 +232,7 @@ public final class GameRenderer implements GameLayer {
 			if (gameState.isAllStagesCleared()) {
 
 				// Ending timeline: congratulations for the first 7 s, then the banner from 7 to 15
-				// s, then the handler is asked to show the recommendation.
+				// s, then the handler is asked once to show the recommendation.
 				if (gameState.getElapsedMillis() - startMillis < 7000) {
 					canvas.drawBitmap(congratulateImage, 0, 0, paint);
 				} else if (gameState.getElapsedMillis() - startMillis >= 7000
@@ -245,8 +244,9 @@ public final class GameRenderer implements GameLayer {
 				} else if (gameState.getElapsedMillis() - startMillis >= 7000
 						&& gameState.getElapsedMillis() - startMillis <= 15000) {
 					canvas.drawBitmap(comingSoonImage, 0, bannerY, paint);
-				} else {
+				} else if (!recommendSent) {
 					// 通知显示推荐
+					recommendSent = true;
 					handler.sendMessage(handler
 							.obtainMessage(R.id.msg_recommend));
 

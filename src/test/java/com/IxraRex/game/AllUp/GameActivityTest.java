@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -22,6 +23,8 @@ import com.IxraRex.game.basic.SoundPlayerFactory;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import org.junit.Test;
@@ -94,6 +97,18 @@ public class GameActivityTest {
 		return bitmap;
 	}
 
+	//The texts one frame of the game logic draws
+	private List<String> texts() {
+		List<String> texts = new ArrayList<>();
+		game.gameLogic.draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		return texts;
+	}
+
 	//The pixel at a design-space point
 	private static int at(Bitmap bitmap, int x, int y) {
 		return bitmap.getPixel(x * bitmap.getWidth() / 480, y * bitmap.getHeight() / 320);
@@ -137,6 +152,11 @@ public class GameActivityTest {
 		assertArrayEquals(new int[] { ARROW, ARROW, DIGIT, STAGE, START, STAND },
 				new int[] { at(stage, 25, 160), at(stage, 455, 160), at(stage, 302, 150), at(stage, 330, 150),
 						at(stage, 350, 296), at(stage, 405, 225) });
+		//The score board totals the stored scores of stages 0 to the current one
+		ScoreStore.putScore(10, "score0");
+		ScoreStore.putScore(20, "score1");
+		ScoreStore.putScore(30, "score2");
+		assertEquals("60", texts().get(0));
 		open(0);
 		assertEquals(BACKGROUND, at(frame(), 25, 160));
 		open(10);
@@ -323,6 +343,11 @@ public class GameActivityTest {
 		frame();
 		later(0);
 		assertEquals(View.VISIBLE, game.recommendLayout.getVisibility());
+		//Asked for once: cancelled, it stays hidden on later frames
+		game.findViewById(R.id.r_cancel).performClick();
+		frame();
+		later(0);
+		assertEquals(View.GONE, game.recommendLayout.getVisibility());
 	}
 
 	@Test
