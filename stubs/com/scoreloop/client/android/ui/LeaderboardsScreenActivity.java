@@ -16,8 +16,8 @@ public class LeaderboardsScreenActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		List<Double> scores;
-		synchronized (n.a()) {
-			scores = new ArrayList<Double>(n.a().scores);
+		synchronized (ScoreloopManagerSingleton.get()) {
+			scores = new ArrayList<Double>(ScoreloopManagerSingleton.get().scores);
 		}
 		Collections.sort(scores, Collections.reverseOrder());
 		List<String> rows = new ArrayList<String>();

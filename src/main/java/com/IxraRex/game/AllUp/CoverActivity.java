@@ -15,10 +15,12 @@ import com.IxraRex.game.basic.SoundPlayer;
 import com.IxraRex.game.basic.SoundPlayerFactory;
 import com.lifecycle.monitor.LifecycleMonitor;
 import com.scoreloop.client.android.ui.LeaderboardsScreenActivity;
+import com.scoreloop.client.android.ui.OnScoreSubmitObserver;
+import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
 
 import java.text.DecimalFormat;
 
-public class CoverActivity extends Activity implements com.scoreloop.client.android.ui.b {
+public class CoverActivity extends Activity implements OnScoreSubmitObserver {
 	ScoreStore gameData = new ScoreStore();
 	int totalScore = 0;
 	
@@ -68,8 +70,8 @@ public class CoverActivity extends Activity implements com.scoreloop.client.andr
 	static void showLeaderboard(CoverActivity activity)
 	{
 		Intent intent = new Intent(activity, LeaderboardsScreenActivity.class);
-		com.scoreloop.client.android.ui.n.a().a(activity);
-		com.scoreloop.client.android.ui.n.a().a(Double.valueOf(activity.totalScore));
+		ScoreloopManagerSingleton.get().setOnScoreSubmitObserver(activity);
+		ScoreloopManagerSingleton.get().onGamePlayEnded(Double.valueOf(activity.totalScore));
 		activity.startActivity(intent);
 	}
 	

@@ -1,0 +1,25 @@
+// Stand-in for the leaderboard service's client: it keeps the observer and the scores handed in,
+// on this device only.
+package com.scoreloop.client.android.ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ScoreloopManagerSingleton {
+
+	private static final ScoreloopManagerSingleton client = new ScoreloopManagerSingleton();
+	private OnScoreSubmitObserver observer;
+	final List<Double> scores = new ArrayList<Double>();
+
+	public static ScoreloopManagerSingleton get() {
+		return client;
+	}
+
+	public void setOnScoreSubmitObserver(OnScoreSubmitObserver observer) {
+		this.observer = observer;
+	}
+
+	public synchronized void onGamePlayEnded(Double score) {
+		scores.add(score);
+	}
+}
