@@ -65,14 +65,14 @@ public class GameActivity extends Activity {
 		if (SignatureHasher.getSignatureHash(this).equals("0" + "d1a" + "1d6" + "48a" + "394b" + "0f"))
 		{
 			// The Allup sound plays once per finished board; tapping a cell resets the counter.
-			if(gameLogic.isFinished())
+			if(gameLogic.isStarted())
 				if(allupPlayed == 0) 
 				{
 					SoundPlayerFactory.get(this).play(SoundEffect.Allup);
 					allupPlayed ++;
 				}
 			
-			if(!gameLogic.isFinished()) 
+			if(!gameLogic.isStarted()) 
 			{
 				SoundPlayerFactory.get(this).stopMusic();
 				SoundPlayerFactory.get(this).play(SoundEffect.Drum);
@@ -101,7 +101,7 @@ public class GameActivity extends Activity {
 	private void undoMove() {
 		gameLogic.setScrollingLeft(true);
 		
-		if(!gameLogic.isFinished()) 
+		if(!gameLogic.isStarted()) 
 		{
 			SoundPlayerFactory.get(this).stopMusic();
 			SoundPlayerFactory.get(this).play(SoundEffect.Drum);
@@ -207,14 +207,14 @@ public class GameActivity extends Activity {
 		soundManager = SoundPlayerFactory.get(this);
 		// Starting on a finished board zeroes stored moves, score and time for every level up to
 		// LevelMaps.maxLevel.
-		if(gameLogic.isFinished())
+		if(gameLogic.isStarted())
 			for (int i = 0; i <= LevelMaps.maxLevel; i++){
 				ScoreStore.saveMoves(0,"moves" + String.valueOf(i));
 				ScoreStore.saveScore(0, "score" + String.valueOf(i));
 				ScoreStore.saveTime(0, "time" + String.valueOf(i));
 			}	
 		
-		if(!gameLogic.isFinished()) 
+		if(!gameLogic.isStarted()) 
 		{
 			SoundPlayerFactory.get(this).stopMusic();
 			SoundPlayerFactory.get(this).play(SoundEffect.Drum);
@@ -225,7 +225,7 @@ public class GameActivity extends Activity {
 		closeButton = (ImageView) findViewById(R.id.Close);
 		adLayout.setVisibility(View.GONE);
 		
-		if(!gameLogic.isFinished())
+		if(!gameLogic.isStarted())
 		{
 			adLayout.setVisibility(View.GONE);
 			closeButton.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class GameActivity extends Activity {
 			
 			if (!gameLogic.isPaused() && !gameLogic.isHintShown()) {
 				 
-				if (!gameLogic.isScrollingRight() && gameLogic.isCellHit(event.getX()/gameLogic.getScreenWidth()*480, event.getY()/gameLogic.getScreenHeight()*320) && gameLogic.isFinished()) {
+				if (!gameLogic.isScrollingRight() && gameLogic.isCellHit(event.getX()/gameLogic.getScreenWidth()*480, event.getY()/gameLogic.getScreenHeight()*320) && gameLogic.isStarted()) {
 					allupPlayed = 0;
 					gameLogic.updateCount(true);
 					gameLogic.setDirty(true);
@@ -280,7 +280,7 @@ public class GameActivity extends Activity {
 					gameLogic.tapCell(event.getX()/gameLogic.getScreenWidth()*480, event.getY()/gameLogic.getScreenHeight()*320);
 				}
 				
-				if(gameLogic.isFinished() && event.getX()/gameLogic.getScreenWidth()*480 > 340 && event.getY()/gameLogic.getScreenHeight()*320 > 290) 
+				if(gameLogic.isStarted() && event.getX()/gameLogic.getScreenWidth()*480 > 340 && event.getY()/gameLogic.getScreenHeight()*320 > 290) 
 				{
 		
 						for (int x = 0; x < 8; x++) {
@@ -291,7 +291,7 @@ public class GameActivity extends Activity {
 				}
 	            // The bottom-left corner (x below 140, y above 290) returns to the cover screen
 	            // and closes this activity.
-	            if (gameLogic.isFinished() && event.getX()/gameLogic.getScreenWidth()*480 < 140 && event.getY()/gameLogic.getScreenHeight()*320 > 290) 
+	            if (gameLogic.isStarted() && event.getX()/gameLogic.getScreenWidth()*480 < 140 && event.getY()/gameLogic.getScreenHeight()*320 > 290) 
 				 	{
 					 	Intent intent = new Intent(GameActivity.this, CoverActivity.class);
 				 		startActivity(intent);
@@ -300,7 +300,7 @@ public class GameActivity extends Activity {
 
 				 	}
 			}
-			if(!gameLogic.isFinished() && !gameLogic.isScrollingRight() && !gameLogic.isScrollingLeft()) {
+			if(!gameLogic.isStarted() && !gameLogic.isScrollingRight() && !gameLogic.isScrollingLeft()) {
 				if (event.getX()/gameLogic.getScreenWidth()*480 > 340 && event.getY()/gameLogic.getScreenHeight()*320 > 290) {
 					gameLogic.markDone();
 				}
@@ -312,7 +312,7 @@ public class GameActivity extends Activity {
 			break;
 		case MotionEvent.ACTION_MOVE:	
 			int currentLevel = gameLogic.getCurrentLevel();
-			if( !gameLogic.isFinished() && currentLevel < ScoreStore.getMaxLevel() - 1 && !gameLogic.isScrollingLeft() && !gameLogic.isScrollingRight()){		
+			if( !gameLogic.isStarted() && currentLevel < ScoreStore.getMaxLevel() - 1 && !gameLogic.isScrollingLeft() && !gameLogic.isScrollingRight()){		
 				// A leftward drag of more than 50 design units advances. lastTouchX is reset so a
 				// continued drag needs another 50.
 				if((lastTouchX - event.getX()/gameLogic.getScreenWidth()*480) > 50)
@@ -324,7 +324,7 @@ public class GameActivity extends Activity {
 			
 			// Backward swipes need LevelMaps.startLevel of at least 1 and no scroll already
 			// running.
-			if((LevelMaps.startLevel-1) >= 0 && !gameLogic.isFinished() && !gameLogic.isScrollingLeft() && !gameLogic.isScrollingRight())
+			if((LevelMaps.startLevel-1) >= 0 && !gameLogic.isStarted() && !gameLogic.isScrollingLeft() && !gameLogic.isScrollingRight())
 			{
 				if((lastTouchX - event.getX()/gameLogic.getScreenWidth()*480) < -50)
 				{

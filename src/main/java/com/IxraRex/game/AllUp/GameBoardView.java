@@ -138,10 +138,6 @@ public final class GameBoardView {
 		return started;
 	}
 
-	public boolean isFinished() {
-		return started;
-	}
-
 	public void setMode(int level) {
 		LevelMaps.startLevel = level;
 	}
@@ -181,10 +177,6 @@ public final class GameBoardView {
 	}
 
 	public boolean isPaused() {
-		return paused;
-	}
-
-	public boolean isSuspended() {
 		return paused;
 	}
 

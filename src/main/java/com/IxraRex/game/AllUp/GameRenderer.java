@@ -109,7 +109,7 @@ public final class GameRenderer implements GameLayer {
 		this.gameState = gameState;
 		this.context = c;
 		// 获取播放音效的SoundPlayer
-		soundPlayer = SoundPlayerFactory.getPlayer(this.context);
+		soundPlayer = SoundPlayerFactory.get(this.context);
 		this.handler = h;
 		paint.setColor(resources.getColor(R.color.time_color));
 		paint.setTextSize(20);
@@ -117,7 +117,7 @@ public final class GameRenderer implements GameLayer {
 		PaintHelper.setup(paint);
 
 		// Initial ScoreStore.
-		ScoreStore.init(c);
+		ScoreStore.load(c);
 
 		// 加载图像
 		scoreBoard = BitmapLoader.load(resources, R.drawable.game_score);
@@ -218,8 +218,8 @@ public final class GameRenderer implements GameLayer {
 						scoreX2, scoreY2, paint);
 
 			}
-			// The start button appears only when the stage is neither cleared nor suspended.
-			if (!gameState.isStageCleared() && !gameState.isSuspended()) {
+			// The start button appears only when the stage is neither cleared nor paused.
+			if (!gameState.isStageCleared() && !gameState.isPaused()) {
 				canvas.drawBitmap(startButton, 0, 0, paint);
 
 			}
@@ -303,12 +303,12 @@ public final class GameRenderer implements GameLayer {
 					// and 25 moves give 35 + 15 = 50; 10 s and 30 moves give 1 + 15 = 16.
 					if (!statsSaved) {
 						timeupCount = 0;
-						scoreStore.putTime(
+						scoreStore.saveTime(
 								timeLeft,
 								"time"
 										+ String.valueOf(gameState
 												.getCurrentLevel()));
-						scoreStore.putMoves(
+						scoreStore.saveMoves(
 								moveCount,
 								"moves"
 										+ String.valueOf(gameState
@@ -320,14 +320,14 @@ public final class GameRenderer implements GameLayer {
 										+ String.valueOf(gameState
 												.getCurrentLevel()));
 						if (scoreDelta > 1) {
-							scoreStore.putScore(
+							scoreStore.saveScore(
 									(scoreDelta + (gameState
 											.getCurrentLevel() + 1) * 5),
 									"score"
 											+ String.valueOf(gameState
 													.getCurrentLevel()));
 						} else if (scoreDelta <= 1) {
-							scoreStore.putScore(
+							scoreStore.saveScore(
 									(1 + (gameState.getCurrentLevel() + 1) * 5),
 									"score"
 											+ String.valueOf(gameState

@@ -22,10 +22,6 @@ public class ScoreStore {
 		prefs = open(context);
 	}
 
-	public static void init(Context context) {
-		load(context);
-	}
-
 	//The unlocked count: 0 when nothing is stored
 	public static int getMaxLevel() {
 		return prefs.getInt(MAX_LEVEL, 0);
@@ -72,18 +68,6 @@ public class ScoreStore {
 	}
 
 	public static void saveMoves(int value, String key) {
-		saveScore(value, key);
-	}
-
-	public static void putScore(int value, String key) {
-		saveScore(value, key);
-	}
-
-	public static void putTime(int value, String key) {
-		saveScore(value, key);
-	}
-
-	public static void putMoves(int value, String key) {
 		saveScore(value, key);
 	}
 

@@ -14,8 +14,4 @@ public final class SoundPlayerFactory {
 		}
 		return player;
 	}
-
-	public static SoundPlayer getPlayer(Context context) {
-		return get(context);
-	}
 }

@@ -153,9 +153,9 @@ public class GameActivityTest {
 				new int[] { at(stage, 25, 160), at(stage, 455, 160), at(stage, 302, 150), at(stage, 330, 150),
 						at(stage, 350, 296), at(stage, 405, 225) });
 		//The score board totals the stored scores of stages 0 to the current one
-		ScoreStore.putScore(10, "score0");
-		ScoreStore.putScore(20, "score1");
-		ScoreStore.putScore(30, "score2");
+		ScoreStore.saveScore(10, "score0");
+		ScoreStore.saveScore(20, "score1");
+		ScoreStore.saveScore(30, "score2");
 		assertEquals("60", texts().get(0));
 		open(0);
 		assertEquals(BACKGROUND, at(frame(), 25, 160));
