@@ -16,8 +16,8 @@ public final class BackgroundDrawer implements GameLayer {
 	private Paint paint;
 	private Bitmap backgroundBitmap;
 	
-	public BackgroundDrawer(Resources r,GameBoardView gl) {
-	    this.paint = gl.getPaint();
+	public BackgroundDrawer(Resources r,GameBoardView gameLogic) {
+	    this.paint = gameLogic.getPaint();
 	    backgroundBitmap = BitmapLoader.load(r, R.drawable.background);
 	}
 	

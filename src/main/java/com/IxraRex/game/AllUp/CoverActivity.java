@@ -32,7 +32,7 @@ public class CoverActivity extends Activity implements OnScoreSubmitObserver {
 	
 	
 	private DecimalFormat scoreFormat = new DecimalFormat("###0");
-	String encodedKey = "YOUR_PUBLISHER_ID"; 
+	String publisherId = "YOUR_PUBLISHER_ID"; 
 	private Recommendation recommendManager = new Recommendation();
 	
 	private View.OnClickListener clickListener = new CoverClickListener(this);
@@ -155,7 +155,7 @@ public class CoverActivity extends Activity implements OnScoreSubmitObserver {
 	public void onPause() {
 		super.onPause();
 		
-		LevelMaps.soundEnabled = false;
+		LevelMaps.adLoaded = false;
 				
 		LifecycleMonitor.onPause(this);
 	}
@@ -164,7 +164,7 @@ public class CoverActivity extends Activity implements OnScoreSubmitObserver {
 	public void onResume() {
 		super.onResume();
 		
-		LevelMaps.soundEnabled = false;
+		LevelMaps.adLoaded = false;
 		
 		// Reset before summing, otherwise each resume would add the stored scores on top of the
 		// previous total.

@@ -53,9 +53,9 @@ public class GameActivity extends Activity {
 	ScoreStore levelData = new ScoreStore();
 	View.OnClickListener recommendListener = new RecommendClickListener(this);
 	
-	final void restartBoard() {		
+	final void nextStage() {		
 				
-		if (!LevelMaps.soundEnabled)
+		if (!LevelMaps.adLoaded)
 		{
 			adHelper.loadAd();
 			adHelper.bindImage(closeButton,gameLogic);
@@ -92,13 +92,13 @@ public class GameActivity extends Activity {
 
             for (int x = 0; x < 8; x++) {
                  for (int y = 0; y < 11; y++) {
-                     LevelMaps.emptyGrid[x][y] = 0;
+                     LevelMaps.pressGrid[x][y] = 0;
                  }
             }			
 		}
 	}
 	
-	private void undoMove() {
+	private void previousStage() {
 		gameLogic.setScrollingLeft(true);
 		
 		if(!gameLogic.isStarted()) 
@@ -109,7 +109,7 @@ public class GameActivity extends Activity {
 		
 		for (int x = 0; x < 8; x++) {
             for (int y = 0; y < 11; y++) {
-                LevelMaps.emptyGrid[x][y] = 0;
+                LevelMaps.pressGrid[x][y] = 0;
             }
        }	
 		
@@ -189,14 +189,14 @@ public class GameActivity extends Activity {
 		gameView.setGameLogic(gameLogic); // Let the view own the GameLogic object
 		// The starting intent must carry an Integer "level" extra; if extras are missing this line
 		// fails.
-		gameLogic.setMode((Integer)getIntent().getExtras().get("level"));
+		gameLogic.setStartLevel((Integer)getIntent().getExtras().get("level"));
 		gameLogic.setCurrentLevel((Integer)getIntent().getExtras().get("level"));
 		
-		// This clears indices up to 11 in the second dimension, so emptyGrid must be at least 8 by
+		// This clears indices up to 11 in the second dimension, so pressGrid must be at least 8 by
 		// 12.
 		for (int x = 0; x <= 7; x++) {
             for (int y = 0; y <= 11; y++) {
-                LevelMaps.emptyGrid[x][y] = 0;
+                LevelMaps.pressGrid[x][y] = 0;
             }
        }			
 		
@@ -240,7 +240,7 @@ public class GameActivity extends Activity {
 		
 		LifecycleMonitor.onPause(this);
 		
-		LevelMaps.soundEnabled = false;
+		LevelMaps.adLoaded = false;
 		soundManager.stopSounds();
 
 		SoundPlayerFactory.get(this).stopMusic();
@@ -257,7 +257,7 @@ public class GameActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		
-		LevelMaps.soundEnabled = false;
+		LevelMaps.adLoaded = false;
 		
 		LifecycleMonitor.onResume(this);
 	}
@@ -275,7 +275,7 @@ public class GameActivity extends Activity {
 				if (!gameLogic.isScrollingRight() && gameLogic.isCellHit(event.getX()/gameLogic.getScreenWidth()*480, event.getY()/gameLogic.getScreenHeight()*320) && gameLogic.isStarted()) {
 					allupPlayed = 0;
 					gameLogic.updateCount(true);
-					gameLogic.setDirty(true);
+					gameLogic.setTouching(true);
 					SoundPlayerFactory.get(this).play(SoundEffect.Touch);
 					gameLogic.tapCell(event.getX()/gameLogic.getScreenWidth()*480, event.getY()/gameLogic.getScreenHeight()*320);
 				}
@@ -285,7 +285,7 @@ public class GameActivity extends Activity {
 		
 						for (int x = 0; x < 8; x++) {
 		                     for (int y = 0; y < 11; y++) {
-		                         LevelMaps.emptyGrid[x][y] = 0;
+		                         LevelMaps.pressGrid[x][y] = 0;
 		                     }
 		                }
 				}
@@ -302,13 +302,13 @@ public class GameActivity extends Activity {
 			}
 			if(!gameLogic.isStarted() && !gameLogic.isScrollingRight() && !gameLogic.isScrollingLeft()) {
 				if (event.getX()/gameLogic.getScreenWidth()*480 > 340 && event.getY()/gameLogic.getScreenHeight()*320 > 290) {
-					gameLogic.markDone();
+					gameLogic.markStarted();
 				}
 			}
 			
 			break;
 		case MotionEvent.ACTION_UP:
-			gameLogic.setDirty(false);
+			gameLogic.setTouching(false);
 			break;
 		case MotionEvent.ACTION_MOVE:	
 			int currentLevel = gameLogic.getCurrentLevel();
@@ -318,7 +318,7 @@ public class GameActivity extends Activity {
 				if((lastTouchX - event.getX()/gameLogic.getScreenWidth()*480) > 50)
 				{
 					lastTouchX = event.getX()/gameLogic.getScreenWidth()*480;
-					restartBoard();
+					nextStage();
 				}	
 			}
 			
@@ -329,7 +329,7 @@ public class GameActivity extends Activity {
 				if((lastTouchX - event.getX()/gameLogic.getScreenWidth()*480) < -50)
 				{
 					lastTouchX = event.getX()/gameLogic.getScreenWidth()*480;
-					undoMove();
+					previousStage();
 				}
 			}
 			

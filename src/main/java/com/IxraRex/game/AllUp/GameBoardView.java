@@ -42,7 +42,7 @@ public final class GameBoardView {
 	private boolean started;
 	private boolean paused;
 	private boolean hintShown;
-	private boolean dirty;
+	private boolean touching;
 	private boolean scrollingRight;
 	private boolean scrollingLeft;
 	private int scrollDistance;
@@ -73,7 +73,7 @@ public final class GameBoardView {
 				}
 			}
 		}
-		player.draw(canvas, PLAYER_X, PLAYER_Y, dirty ? 0 : 1, scrollDistance);
+		player.draw(canvas, PLAYER_X, PLAYER_Y, touching ? 0 : 1, scrollDistance);
 		renderer.draw(canvas, 0, 0, getScreenWidth(), getScreenHeight());
 	}
 
@@ -82,7 +82,7 @@ public final class GameBoardView {
 		if (x < 0 || x >= COLUMNS || y < 0 || y >= ROWS) {
 			return 0;
 		}
-		return LevelMaps.stages[currentLevel][x][y] + LevelMaps.emptyGrid[x][y];
+		return LevelMaps.stages[currentLevel][x][y] + LevelMaps.pressGrid[x][y];
 	}
 
 	//A cell is down when it and its four neighbours were pressed an odd number of times in all
@@ -97,7 +97,7 @@ public final class GameBoardView {
 
 	//Toggles the press on the cell under the point; a clear unlocks the next stage
 	public void tapCell(float x, float y) {
-		LevelMaps.emptyGrid[(int) ((x - LEFT) / CELL)][(int) ((y - TOP) / CELL)] ^= 1;
+		LevelMaps.pressGrid[(int) ((x - LEFT) / CELL)][(int) ((y - TOP) / CELL)] ^= 1;
 		if (isStageCleared() && currentLevel + 2 > ScoreStore.getMaxLevel()) {
 			ScoreStore.setMaxLevel(Math.min(currentLevel + 2, ScoreStore.getStageCount()));
 		}
@@ -130,7 +130,7 @@ public final class GameBoardView {
 	}
 
 	//Play begins on the current stage
-	public void markDone() {
+	public void markStarted() {
 		started = true;
 	}
 
@@ -138,7 +138,7 @@ public final class GameBoardView {
 		return started;
 	}
 
-	public void setMode(int level) {
+	public void setStartLevel(int level) {
 		LevelMaps.startLevel = level;
 	}
 
@@ -168,8 +168,8 @@ public final class GameBoardView {
 	}
 
 	//A finger is down: the player squats
-	public void setDirty(boolean dirty) {
-		this.dirty = dirty;
+	public void setTouching(boolean touching) {
+		this.touching = touching;
 	}
 
 	public void setPaused(boolean paused) {

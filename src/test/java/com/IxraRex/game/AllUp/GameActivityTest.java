@@ -266,7 +266,7 @@ public class GameActivityTest {
 		tapCell(0, 0);
 		tap(400, 305);
 		assertEquals(UP, cell(frame(), 0, 0));
-		for (int[] column : LevelMaps.emptyGrid) {
+		for (int[] column : LevelMaps.pressGrid) {
 			assertArrayEquals(new int[12], column);
 		}
 	}
