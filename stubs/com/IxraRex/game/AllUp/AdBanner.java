@@ -13,7 +13,7 @@ public class AdBanner {
 	private ViewGroup adLayout;
 
 	public void init(Activity activity) {
-		adLayout = (ViewGroup) activity.findViewById(R.id.ad);
+		adLayout = activity.findViewById(R.id.ad);
 	}
 
 	public void loadAd() {

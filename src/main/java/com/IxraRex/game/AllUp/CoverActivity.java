@@ -44,7 +44,7 @@ public class CoverActivity extends Activity implements OnScoreSubmitObserver {
 		// Zero clears unlocked progress, so continueGame will also start at level 0 afterwards.
 		ScoreStore.setMaxLevel(0);
 		Intent intent = new Intent(activity, GameActivity.class);
-		intent.putExtra("level", Integer.valueOf(0));
+		intent.putExtra("level", 0);
 		activity.startActivity(intent);
 	}
 	
@@ -63,7 +63,7 @@ public class CoverActivity extends Activity implements OnScoreSubmitObserver {
 			level = ScoreStore.getMaxLevel() - 1;
 		}
 		Intent intent = new Intent(activity, GameActivity.class);
-		intent.putExtra("level", Integer.valueOf(level));
+		intent.putExtra("level", level);
 		activity.startActivity(intent);
 	}
 	
@@ -121,7 +121,7 @@ public class CoverActivity extends Activity implements OnScoreSubmitObserver {
 		//Load up the sound player
 		soundManager = SoundPlayerFactory.get(this);
 		
-		musicView = (ImageView) findViewById(R.id.MusicView);    
+		musicView = findViewById(R.id.MusicView);    
 		
 		findViewById(R.id.quick_start).setOnClickListener(clickListener);
 	    findViewById(R.id.load).setOnClickListener(clickListener);
@@ -145,7 +145,7 @@ public class CoverActivity extends Activity implements OnScoreSubmitObserver {
 			
 		}
 				
-		scoreView = (TextView) findViewById(R.id.ScoreView);
+		scoreView = findViewById(R.id.ScoreView);
 		scoreView.setText(String.valueOf(totalScore));
 		
 		recommendManager.refresh();

@@ -126,12 +126,12 @@ public class GameActivity extends Activity {
 	
 	//Either show a recommendation or schedule the game over message
 	static void showRecommendation(GameActivity activity) {
-		activity.recommendLayout = (LinearLayout) activity.findViewById(R.id.recommend);
-		activity.recommendIcon = (ImageView) activity.findViewById(R.id.r_icon);
-		activity.recommendTitle = (TextView) activity.findViewById(R.id.r_title);
-		activity.recommendDesc = (TextView) activity.findViewById(R.id.r_desc);
-		activity.recommendDownload = (ImageView) activity.findViewById(R.id.r_download);
-		activity.recommendCancel = (ImageView) activity.findViewById(R.id.r_cancel);
+		activity.recommendLayout = activity.findViewById(R.id.recommend);
+		activity.recommendIcon = activity.findViewById(R.id.r_icon);
+		activity.recommendTitle = activity.findViewById(R.id.r_title);
+		activity.recommendDesc = activity.findViewById(R.id.r_desc);
+		activity.recommendDownload = activity.findViewById(R.id.r_download);
+		activity.recommendCancel = activity.findViewById(R.id.r_cancel);
 		activity.recommendChance = ScoreStore.getRecommendChance(activity);
 		
 		// nextInt throws unless recommendChance is positive. The odds are 1 in recommendChance, so
@@ -183,7 +183,7 @@ public class GameActivity extends Activity {
 		AppInitializer.init(this);
 		ScoreStore.load(this);
 		
-		gameView = (BasicGameView) findViewById(R.id.game_area);
+		gameView = findViewById(R.id.game_area);
 		gameLogic = new GameBoardView(this, handler);
 		
 		gameView.setGameLogic(gameLogic); // Let the view own the GameLogic object
@@ -221,8 +221,8 @@ public class GameActivity extends Activity {
 		}
 		gameLogic.start();
 		//Set up the ad view
-		adLayout = (LinearLayout) findViewById(R.id.ad);
-		closeButton = (ImageView) findViewById(R.id.Close);
+		adLayout = findViewById(R.id.ad);
+		closeButton = findViewById(R.id.Close);
 		adLayout.setVisibility(View.GONE);
 		
 		if(!gameLogic.isStarted())

@@ -19,7 +19,7 @@ public class MoreActivity extends Activity {
 		
 		adHelper.init(this);
 		
-		WebView webView = (WebView) findViewById(R.id.WebView);
+		WebView webView = findViewById(R.id.WebView);
 		webView.loadUrl("http://games.bluefield.example/indexun.htm");
 	}
 	
