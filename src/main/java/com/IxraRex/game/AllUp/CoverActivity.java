@@ -90,8 +90,7 @@ public class CoverActivity extends Activity implements OnScoreSubmitObserver {
 	
 	protected final void openMoreGames()
 	{
-		Intent theIntent = new Intent(this, MoreActivity.class);
-		startActivity(theIntent);
+		startActivity(new Intent(this, MoreActivity.class));
 	}
 	
 	/** Called when the activity is first created. */
@@ -103,8 +102,7 @@ public class CoverActivity extends Activity implements OnScoreSubmitObserver {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		//Do no show the status bar
-		Window window = getWindow();
-		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		// Window features and flags must be set before this call, because requesting a window
 		// feature after content is set throws.

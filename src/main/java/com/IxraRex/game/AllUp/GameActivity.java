@@ -311,8 +311,7 @@ public class GameActivity extends Activity {
 			gameLogic.setTouching(false);
 			break;
 		case MotionEvent.ACTION_MOVE:	
-			int currentLevel = gameLogic.getCurrentLevel();
-			if( !gameLogic.isStarted() && currentLevel < ScoreStore.getMaxLevel() - 1 && !gameLogic.isScrollingLeft() && !gameLogic.isScrollingRight()){		
+			if( !gameLogic.isStarted() && gameLogic.getCurrentLevel() < ScoreStore.getMaxLevel() - 1 && !gameLogic.isScrollingLeft() && !gameLogic.isScrollingRight()){		
 				// A leftward drag of more than 50 design units advances. lastTouchX is reset so a
 				// continued drag needs another 50.
 				if((lastTouchX - event.getX()/gameLogic.getScreenWidth()*480) > 50)

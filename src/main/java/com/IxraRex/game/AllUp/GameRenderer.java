@@ -145,9 +145,8 @@ public final class GameRenderer implements GameLayer {
 		// Before a stage starts, the total is rebuilt from stored scores of levels 0 through the
 		// current one inclusive; at level 2 it sums score0, score1 and score2.
 		if (!gameState.isStarted()) {
-			int i;
 			scoreSum = 0;
-			for (i = 0; i <= gameState.getCurrentLevel(); i++) {
+			for (int i = 0; i <= gameState.getCurrentLevel(); i++) {
 
 				scoreSum += scoreStore
 						.getScore("score" + String.valueOf(i));
@@ -334,9 +333,8 @@ public final class GameRenderer implements GameLayer {
 													.getCurrentLevel()));
 						}
 						gameState.updateCount(false);
-						int j;
 						scoreSum = 0;
-						for (j = 0; j <= gameState.getCurrentLevel(); j++) {
+						for (int j = 0; j <= gameState.getCurrentLevel(); j++) {
 							scoreSum += scoreStore.getScore("score"
 									+ String.valueOf(j));
 						}
