@@ -10,7 +10,7 @@ final class AppInitializer {
 			return;
 		}
 		String[] maps = activity.getResources().getStringArray(R.array.stages);
-		int[][][] stages = new int[maps.length][8][11];
+		int[][][] stages = new int[maps.length][GameBoardView.COLUMNS][GameBoardView.ROWS];
 		for (int i = 0; i < maps.length; i++) {
 			for (String cell : maps[i].split(" ")) {
 				String[] xy = cell.split(",");

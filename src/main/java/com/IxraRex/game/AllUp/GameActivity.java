@@ -90,8 +90,8 @@ public class GameActivity extends Activity {
 			// scroll distance reaches 960.
 			gameLogic.setScrollingRight(true);
 
-            for (int x = 0; x < 8; x++) {
-                 for (int y = 0; y < 11; y++) {
+            for (int x = 0; x < GameBoardView.COLUMNS; x++) {
+                 for (int y = 0; y < GameBoardView.ROWS; y++) {
                      LevelMaps.pressGrid[x][y] = 0;
                  }
             }			
@@ -107,8 +107,8 @@ public class GameActivity extends Activity {
 			SoundPlayerFactory.get(this).play(SoundEffect.Drum);
 		}
 		
-		for (int x = 0; x < 8; x++) {
-            for (int y = 0; y < 11; y++) {
+		for (int x = 0; x < GameBoardView.COLUMNS; x++) {
+            for (int y = 0; y < GameBoardView.ROWS; y++) {
                 LevelMaps.pressGrid[x][y] = 0;
             }
        }	
@@ -283,8 +283,8 @@ public class GameActivity extends Activity {
 				if(gameLogic.isStarted() && event.getX()/gameLogic.getScreenWidth()*480 > 340 && event.getY()/gameLogic.getScreenHeight()*320 > 290) 
 				{
 		
-						for (int x = 0; x < 8; x++) {
-		                     for (int y = 0; y < 11; y++) {
+						for (int x = 0; x < GameBoardView.COLUMNS; x++) {
+		                     for (int y = 0; y < GameBoardView.ROWS; y++) {
 		                         LevelMaps.pressGrid[x][y] = 0;
 		                     }
 		                }

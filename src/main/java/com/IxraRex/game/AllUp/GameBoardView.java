@@ -16,8 +16,8 @@ import com.IxraRex.game.basic.ScoreStore;
 public final class GameBoardView {
 
 	//The board: 8 columns x 11 rows of cells, right of the score board and above the corner buttons
-	private static final int COLUMNS = 8;
-	private static final int ROWS = 11;
+	static final int COLUMNS = 8;
+	static final int ROWS = 11;
 	private static final int CELL = 24;
 	private static final int LEFT = 160;
 	private static final int TOP = 20;
