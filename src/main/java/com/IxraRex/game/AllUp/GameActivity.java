@@ -64,7 +64,7 @@ public class GameActivity extends Activity {
 		// swipe does nothing.
 		if (SignatureHasher.getSignatureHash(this).equals("0" + "d1a" + "1d6" + "48a" + "394b" + "0f"))
 		{
-			// The Allup sound plays once per finished board; tapping a cell resets the counter.
+			// The Allup sound plays once while play is on; tapping a cell resets the counter.
 			if(gameLogic.isStarted())
 				if(allupPlayed == 0) 
 				{
@@ -205,7 +205,7 @@ public class GameActivity extends Activity {
 		
 		//Load up the sound player
 		soundManager = SoundPlayerFactory.get(this);
-		// Starting on a finished board zeroes stored moves, score and time for every level up to
+		// Starting while play is on zeroes stored moves, score and time for every level up to
 		// LevelMaps.maxLevel.
 		if(gameLogic.isStarted())
 			for (int i = 0; i <= LevelMaps.maxLevel; i++){
