@@ -1,5 +1,5 @@
-// Stand-in for the leaderboard service's client: it keeps the observer and the scores handed in,
-// on this device only.
+// Stand-in for the leaderboard service's client: it keeps the scores handed in, on this device
+// only, and reports no submission to the observer.
 package com.scoreloop.client.android.ui;
 
 import java.util.ArrayList;
@@ -8,7 +8,6 @@ import java.util.List;
 public final class ScoreloopManagerSingleton {
 
 	private static final ScoreloopManagerSingleton client = new ScoreloopManagerSingleton();
-	private OnScoreSubmitObserver observer;
 	final List<Double> scores = new ArrayList<Double>();
 
 	public static ScoreloopManagerSingleton get() {
@@ -16,7 +15,6 @@ public final class ScoreloopManagerSingleton {
 	}
 
 	public void setOnScoreSubmitObserver(OnScoreSubmitObserver observer) {
-		this.observer = observer;
 	}
 
 	public synchronized void onGamePlayEnded(Double score) {
